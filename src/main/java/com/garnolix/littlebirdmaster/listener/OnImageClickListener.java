@@ -1,0 +1,10 @@
+package com.garnolix.littlebirdmaster.listener;
+
+import com.garnolix.littlebirdmaster.entity.PictureReport;
+
+/**
+ * Callback fired when one picture report is tapped, passing that report to the listener.
+ */
+public interface OnImageClickListener {
+    void onImageClickListener(PictureReport pictureReport);
+}
