@@ -102,6 +102,9 @@ public class EditParentActivity extends AppCompatActivity {
                 case R.id.button_resend_invitation:
                     resendInvitation(parent);
                     break;
+                case R.id.image_profile_picture:
+                    checkPermissions();
+                    break;
             }
 
         }

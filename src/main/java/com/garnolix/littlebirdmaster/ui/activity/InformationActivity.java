@@ -53,7 +53,6 @@ public class InformationActivity extends AppCompatActivity {
             if (extras.containsKey("intent_extra_key_information_url")) {
                 // Show web link
                 webView.setWebViewClient(new WebViewClient());
-                webView.getSettings().setAppCacheEnabled(false);
                 webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 webView.loadUrl(extras.getString("intent_extra_key_information_url"));
             } else if (extras.containsKey("intent_extra_key_activity_package_name")) {

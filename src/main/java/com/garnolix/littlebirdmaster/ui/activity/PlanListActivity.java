@@ -115,6 +115,7 @@ public class PlanListActivity extends AppCompatActivity {
             viewModel = ViewModelProviders.of(this).get(PlansViewModel.class);
 
             billingClient = BillingClient.newBuilder(this).setListener(purchasesUpdatedListener).build();
+            billingClient.startConnection(billingClientStateListener);
         }
 
         RedeemCodeDialogFragment dialogFragment = RedeemCodeDialogFragment.newInstance();
@@ -447,11 +448,12 @@ public class PlanListActivity extends AppCompatActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.text_redeem_code:
-                // In the settings view this button reads as upgrade, yet both buttons open the
-                // redeem-code dialog here.
-                case R.id.button_finish:
                     RedeemCodeDialogFragment dialogFragment = RedeemCodeDialogFragment.newInstance();
                     dialogFragment.show(getSupportFragmentManager(), "redeem_code_dialog");
+                    break;
+                // Buys the selected plan, or upgrades to it in the settings view, once confirmed
+                case R.id.button_finish:
+                    new AlertDialog.Builder(PlanListActivity.this, R.style.NativeDialog).setMessage(R.string.message_purchase_confirmation).setPositiveButton(R.string.label_yes, dialogOnClickListener).setNegativeButton(R.string.label_no, dialogOnClickListener).create().show();
                     break;
                 case R.id.button_information:
                     IntentHelper.goToInformationActivity(PlanListActivity.this);

@@ -67,7 +67,7 @@ public class PicturesViewModel extends ViewModel {
     private void resetChildAlerts(int childId, int pictureType) {
         // The request body carries the child id under "id" and the picture type under
         // "picture_type".
-        Map<String, Integer> requestBody = new HashMap<>();
+        Map<String, Object> requestBody = new HashMap<>();
         requestBody.put("id", childId);
         requestBody.put("picture_type", pictureType);
         new Thread(new Runnable() {

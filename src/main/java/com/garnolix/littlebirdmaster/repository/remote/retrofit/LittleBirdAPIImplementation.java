@@ -18,7 +18,9 @@ public class LittleBirdAPIImplementation {
         // client; either result works.
         if(littleBirdAPI == null) {
             okHttpClient = new OkHttpClient.Builder().addInterceptor(new RequestsInterceptor(synchronizationLock)).build();
-            littleBirdAPI = new Retrofit.Builder().baseUrl(LittleBirdAPI.BASE_URL).client(okHttpClient)
+            // The littlebird.base_url system property points the app at another backend
+            String baseUrl = System.getProperty("littlebird.base_url", LittleBirdAPI.BASE_URL);
+            littleBirdAPI = new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
                    .addConverterFactory(GsonConverterFactory.create()).build().create(LittleBirdAPI.class);
         }
         return littleBirdAPI;

@@ -1,0 +1,13 @@
+// Stand-in for com.google.android.gms.maps (a map renderer needing Google services).
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
