@@ -24,7 +24,7 @@ import java.util.stream.Stream;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Answers every call of LittleBirdAPI (the table in /work/shared/BACKEND.md) from state held in
+ * Answers every call of LittleBirdAPI from state held in
  * memory. All state is guarded by this object's monitor; requests run on a small thread pool.
  * Errors answer {"error": message} with 400 malformed, 401 token, 403 credentials, 404 unknown,
  * 405 wrong method, 409 phone taken, 422 plan missing or limit reached.
@@ -675,7 +675,7 @@ public final class StubBackend {
         Child c = childOr404(childId);
         long from = windowStart(q);
         return ok(answer(childId, "locations", c.locations.stream().filter(l -> l.time >= from)
-                .sorted(Comparator.comparingLong((Location l) -> -l.time))
+                .sorted(Comparator.comparingLong((Location l) -> l.time))
                 .map(l -> obj("location_id", l.locationId, "location_type", l.locationType,
                         "latitude", l.latitude, "longitude", l.longitude, "location_date", l.time))));
     }

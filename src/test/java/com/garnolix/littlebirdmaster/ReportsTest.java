@@ -89,12 +89,12 @@ public class ReportsTest extends AppTest {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) locations.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         await(() -> map[0] != null && map[0].getMarkers().size() == 2);
-        assertEquals(List.of("loc-1", "loc-2"), tags(map[0].getMarkers()));
+        assertEquals(List.of("loc-2", "loc-1"), tags(map[0].getMarkers()));
         assertEquals(where(map[0].getMarkers().get(1).getPosition()), where(map[0].getCameraTarget()));
 
         filter(locations, R.id.radio_weekly, 2);
         await(() -> map[0].getMarkers().size() == 4);
-        assertEquals(List.of("loc-1", "loc-2", "loc-3", "loc-4"), tags(map[0].getMarkers()));
+        assertEquals(List.of("loc-4", "loc-3", "loc-2", "loc-1"), tags(map[0].getMarkers()));
         assertEquals(where(map[0].getMarkers().get(3).getPosition()), where(map[0].getCameraTarget()));
     }
 
