@@ -144,6 +144,10 @@ public abstract class AppTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     protected static String string(int id, Object... arguments) {
         return RuntimeEnvironment.getApplication().getString(id, arguments);
     }

@@ -31,10 +31,6 @@ import java.util.Set;
 
 public class HomeTest extends AppTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /**
      * Taps the view and returns the screen it opens and the child it hands on.
      */

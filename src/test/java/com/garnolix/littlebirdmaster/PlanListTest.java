@@ -58,10 +58,6 @@ public class PlanListTest extends AppTest {
         return ((ViewGroup) screen.findViewById(R.id.plans_container)).getChildAt(index);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static boolean selected(View item) {
         return ((RadioButton) ((ViewGroup) ((ViewGroup) item).getChildAt(0)).getChildAt(0)).isChecked();
     }
