@@ -50,10 +50,21 @@ public class ApiSessionTest extends AppTest {
     }
 
     @Test
-    public void unauthorizedRequestIsRetriedOnceWithAFreshHeader() throws Exception {
-        Response<?> response = background(() -> LittleBirdAPIImplementation.getApi().getPlans("Bearer expired", 1).execute());
+    public void aRefusedStoredTokenIsReplacedForTheOneRetry() throws Exception {
+        // A session the backend does not know, though it has not expired here
+        ApiSession refused = new ApiSession();
+        refused.setAccessToken("revoked");
+        refused.setTokenType("Bearer");
+        refused.setExpiresIn(3600);
+        refused.setCreatedAt(System.currentTimeMillis());
+        background(() -> LittleBirdDatabase.getDatabase().getApiSessionDao().insert(refused));
+        int issued = tokensIssued();
+
+        Response<?> response = background(() -> LittleBirdAPIImplementation.getApi().getPlans(ApiAuthorizationUtils.getAuthorizationToken().getBearerToken(), 1).execute());
         assertEquals(200, response.code());
+        assertEquals(issued + 1, tokensIssued());
         String fresh = background(() -> LittleBirdDatabase.getDatabase().getApiSessionDao().getLatestApiSession().getBearerToken());
+        assertNotEquals(refused.getBearerToken(), fresh);
         assertEquals(fresh, response.raw().request().header("Authorization"));
     }
 }

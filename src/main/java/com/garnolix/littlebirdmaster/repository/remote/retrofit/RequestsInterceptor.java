@@ -2,6 +2,9 @@ package com.garnolix.littlebirdmaster.repository.remote.retrofit;
 
 import android.util.Log;
 
+import com.garnolix.littlebirdmaster.entity.ApiSession;
+import com.garnolix.littlebirdmaster.repository.local.room.LittleBirdDatabase;
+import com.garnolix.littlebirdmaster.repository.local.room.dao.ApiSessionDao;
 import com.garnolix.littlebirdmaster.util.ApiAuthorizationUtils;
 
 import java.io.IOException;
@@ -31,7 +34,7 @@ public class RequestsInterceptor implements Interceptor {
         // passed back to the caller.
         if(!response.isSuccessful() && response.code() == 401){
             Request.Builder builder = chain.request().newBuilder();
-            setHeader(builder);
+            setHeader(builder, chain.request().header(LittleBirdAPI.HEADER_AUTHORIZATION));
             // The first response must be closed before proceeding again, or its connection stays
             // open.
             response.close();
@@ -44,9 +47,16 @@ public class RequestsInterceptor implements Interceptor {
     /**
      * Replaces the authorization header with the bearer token provided by {@link ApiAuthorizationUtils}.
      * */
-    private void setHeader(Request.Builder builder){
+    private void setHeader(Request.Builder builder, String refusedHeader){
         // Serialises token lookup so concurrent 401s do not all refresh the token at once.
         synchronized (synchronizationLock) {
+            // The refused session is dropped, unless an earlier 401 has already replaced it, so
+            // that a new token is fetched.
+            ApiSessionDao apiSessionDao = LittleBirdDatabase.getDatabase().getApiSessionDao();
+            ApiSession storedSession = apiSessionDao.getLatestApiSession();
+            if (storedSession != null && storedSession.getBearerToken().equals(refusedHeader)) {
+                apiSessionDao.clearAll();
+            }
             // The header is removed first so the request carries a single Authorization value
             // instead of both the stale and the new token.
             builder.removeHeader(LittleBirdAPI.HEADER_AUTHORIZATION);
