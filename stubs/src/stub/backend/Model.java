@@ -15,7 +15,8 @@ final class Model {
     /** What parents and children share; an account is identified by country_code + phone_number. */
     abstract static class Account {
         int id;
-        String fullName = "", countryCode = "", countryNameCode = "", phoneNumber = "", locale = "", profilePictureUrl = "";
+        String fullName = "", countryCode = "", countryNameCode = "", phoneNumber = "", locale = "";
+        String profilePictureUrl;   // null, and left out of answers, while the account has no picture
     }
 
     static final class Parent extends Account {

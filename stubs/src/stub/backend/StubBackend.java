@@ -408,7 +408,7 @@ public final class StubBackend {
     private JsonObject accountJson(Account a) {
         JsonObject o = obj("id", a.id, "full_name", nz(a.fullName), "locale", nz(a.locale), "country_code", nz(a.countryCode),
                 "country_name_code", nz(a.countryNameCode), "phone_number", nz(a.phoneNumber),
-                "profile_picture_url", nz(a.profilePictureUrl));
+                "profile_picture_url", a.profilePictureUrl);
         if (a instanceof Parent p) {
             o.addProperty("associated_parent_id", p.associatedParentId == 0 ? 0 : familyOf(p));
             JsonObject plan = plan(familyPlans.get(familyOf(p)));

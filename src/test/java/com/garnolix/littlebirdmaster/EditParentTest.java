@@ -75,7 +75,7 @@ public class EditParentTest extends AppTest {
         ((EditText) edit.findViewById(R.id.input_phone_number)).setText("5550007777");
         EditChildTest.choosePicture(edit, EditChildTest.picture(1));
         finish(edit);
-        JsonObject leo = backend.state().getAsJsonArray("parents").get(3).getAsJsonObject();
+        JsonObject leo = backend.state().getAsJsonArray("parents").get(4).getAsJsonObject();
         assertEquals("Leo Ruiz", leo.get("full_name").getAsString());
         assertEquals("007777", leo.get("password").getAsString());
         assertEquals(3, leo.get("associated_parent_id").getAsInt());
@@ -92,7 +92,7 @@ public class EditParentTest extends AppTest {
         assertEquals(12, backend.state().getAsJsonArray("invitations").get(0).getAsJsonObject().get("id").getAsInt());
         ((EditText) edit.findViewById(R.id.input_name)).setText("Leo Ortega");
         finish(edit);
-        assertEquals("Leo Ortega", backend.state().getAsJsonArray("parents").get(3).getAsJsonObject().get("full_name").getAsString());
+        assertEquals("Leo Ortega", backend.state().getAsJsonArray("parents").get(4).getAsJsonObject().get("full_name").getAsString());
 
         // The master parent, signed in: neither phone nor invitation
         edit = open(setup, list.getChildAt(0));

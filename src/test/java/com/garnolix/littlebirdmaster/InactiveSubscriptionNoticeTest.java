@@ -1,6 +1,6 @@
 package com.garnolix.littlebirdmaster;
 
-import com.garnolix.littlebirdmaster.ui.activity.ActivationActivity;
+import com.garnolix.littlebirdmaster.ui.activity.PlanListActivity;
 import com.garnolix.littlebirdmaster.ui.activity.InactiveSubscriptionNoticeActivity;
 
 import org.junit.Test;
@@ -10,6 +10,6 @@ public class InactiveSubscriptionNoticeTest extends AppTest {
     @Test
     public void itsButtonLeadsToActivation() {
         click(launch(InactiveSubscriptionNoticeActivity.class).findViewById(R.id.button_finish));
-        follow(ActivationActivity.class);
+        follow(PlanListActivity.class);
     }
 }

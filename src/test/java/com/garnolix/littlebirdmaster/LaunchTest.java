@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnolix.littlebirdmaster.core.ApplicationCore;
-import com.garnolix.littlebirdmaster.ui.activity.ActivationActivity;
+import com.garnolix.littlebirdmaster.ui.activity.PlanListActivity;
 import com.garnolix.littlebirdmaster.ui.activity.HomeActivity;
 import com.garnolix.littlebirdmaster.ui.activity.LauncherActivity;
 import com.garnolix.littlebirdmaster.ui.activity.OnboardingActivity;
@@ -39,14 +39,9 @@ public class LaunchTest extends AppTest {
         launch(LauncherActivity.class);
         assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
 
-        preferences.saveBoolean("key_plan_activation_pending", true, false);
-        launch(LauncherActivity.class);
-        assertEquals(ActivationActivity.class.getName(), nextScreen().getComponent().getClassName());
-
         preferences.saveInteger("key_active_plan_id", 0, false);
-        preferences.saveBoolean("key_plan_activation_pending", false, false);
         launch(LauncherActivity.class);
-        assertEquals(ActivationActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(PlanListActivity.class.getName(), nextScreen().getComponent().getClassName());
 
         // A later start keeps the device id
         ((ApplicationCore) RuntimeEnvironment.getApplication()).onCreate();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.TestCheckout;
 import com.garnolix.littlebirdmaster.ui.activity.AccountSetupActivity;
+import com.garnolix.littlebirdmaster.ui.activity.LauncherActivity;
 import com.garnolix.littlebirdmaster.ui.activity.PlanDetailsActivity;
 import com.garnolix.littlebirdmaster.ui.activity.PlanListActivity;
 import com.garnolix.littlebirdmaster.ui.activity.SettingsActivity;
@@ -50,7 +50,7 @@ public class PlanListTest extends AppTest {
         return screen;
     }
 
-    private static DialogFragment redeemDialog(PlanListActivity screen) {
+    static DialogFragment redeemDialog(PlanListActivity screen) {
         return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("redeem_code_dialog");
     }
 
@@ -87,13 +87,6 @@ public class PlanListTest extends AppTest {
         click(item(screen, 1));
         assertTrue(selected(item(screen, 1)));
         assertFalse(selected(item(screen, 0)));
-
-        // The redeem-code dialog shown on opening leads to the code's plan, to confirm
-        DialogFragment dialog = redeemDialog(screen);
-        ((EditText) dialog.requireView().findViewById(R.id.input_coupon_code)).setText("111111");
-        click(dialog.requireView().findViewById(R.id.text_yes));
-        PlanDetailsActivity redeemed = follow(PlanDetailsActivity.class);
-        assertEquals(View.VISIBLE, redeemed.findViewById(R.id.button_finish).getVisibility());
 
         click(item(screen, 2).findViewById(R.id.text_plan_details));
         PlanDetailsActivity details = follow(PlanDetailsActivity.class);
@@ -145,7 +138,8 @@ public class PlanListTest extends AppTest {
         preferences.saveInteger("key_active_plan_id", 2, false);
         preferences.saveBoolean("key_plan_activation_pending", true, false);
 
-        launch(PlanListActivity.class);
+        launch(LauncherActivity.class);
+        follow(PlanListActivity.class);
         assertEquals(AccountSetupActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals("token-pending", purchase(0).get("purchase_token").getAsString());
         assertEquals(2, backend.state().getAsJsonObject("families").getAsJsonObject("3").get("plan_id").getAsInt());

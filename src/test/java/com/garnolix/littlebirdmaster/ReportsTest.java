@@ -39,9 +39,14 @@ public class ReportsTest extends AppTest {
     /** Signs Ana in, opens home and taps the given section of Sofia's row. */
     private void openFromHome(int section) {
         signedIn(1, "5550001111", "123456", 1, 2, 2, 3);
+        openFirstChild(section, 2);
+    }
+
+    /** Opens home, once it lists its children, and taps the given section of the first. */
+    private static void openFirstChild(int section, int childCount) {
         HomeActivity home = launch(HomeActivity.class);
         RecyclerView children = home.findViewById(R.id.recyclerAccounts);
-        await(() -> children.getChildCount() == 2);
+        await(() -> children.getChildCount() == childCount);
         click(children.getChildAt(0).findViewById(section));
     }
 
@@ -80,6 +85,19 @@ public class ReportsTest extends AppTest {
         shadowOf(apps).clickMenuItem(R.id.action_info);
         InformationActivity information = follow(InformationActivity.class);
         assertEquals("App usage", ((TextView) information.findViewById(R.id.text_toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void aWindowWithoutUsageListsNoApps() {
+        // Pablo used an app four days ago and none since
+        signedIn(4, "5550008881", "008881", 4, 1, 1, 1);
+        openFirstChild(R.id.section_app_usage, 1);
+        AppsReportActivity apps = follow(AppsReportActivity.class);
+        RecyclerView list = apps.findViewById(R.id.recycler_view_app_reports);
+        filter(apps, R.id.radio_weekly, 1);
+        assertEquals(List.of("YouTube"), rows(list, R.id.label_app_name, 1));
+        filter(apps, R.id.radio_daily, 2);
+        await(() -> list.getChildCount() == 0);
     }
 
     @Test

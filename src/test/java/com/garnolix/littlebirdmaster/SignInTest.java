@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bigbangbutton.editcodeview.EditCodeView;
-import com.garnolix.littlebirdmaster.ui.activity.ActivationActivity;
+import com.garnolix.littlebirdmaster.ui.activity.PlanListActivity;
 import com.garnolix.littlebirdmaster.ui.activity.HomeActivity;
 import com.garnolix.littlebirdmaster.ui.activity.SignInActivity;
 
@@ -40,7 +40,7 @@ public class SignInTest extends AppTest {
     @Test
     public void parentWithoutPlanGoesToActivation() {
         signIn("5550002222", "654321");
-        follow(ActivationActivity.class);
+        follow(PlanListActivity.class);
         assertEquals(3, preferences.loadInteger("key_master_parent_id"));
         assertEquals(0, preferences.loadInteger("key_active_plan_id"));
     }

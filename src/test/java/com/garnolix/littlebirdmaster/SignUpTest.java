@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.bigbangbutton.editcodeview.EditCodeView;
-import com.garnolix.littlebirdmaster.ui.activity.ActivationActivity;
+import com.garnolix.littlebirdmaster.ui.activity.PlanListActivity;
 import com.garnolix.littlebirdmaster.ui.activity.SignUpActivity;
 import com.google.gson.JsonObject;
 
@@ -29,9 +29,10 @@ public class SignUpTest extends AppTest {
     public void signUpCreatesTheParentStoresTheSessionAndOpensActivation() {
         signUp("Nora Diaz", "5550009999", "246810");
 
-        follow(ActivationActivity.class);
+        PlanListActivity plans = follow(PlanListActivity.class);
+        await(() -> PlanListTest.redeemDialog(plans) != null);
         int parentId = preferences.loadInteger("key_logged_in_parent_id");
-        JsonObject parent = backend.state().getAsJsonArray("parents").get(3).getAsJsonObject();
+        JsonObject parent = backend.state().getAsJsonArray("parents").get(4).getAsJsonObject();
         assertEquals(parentId, parent.get("id").getAsInt());
         assertEquals("Nora Diaz", parent.get("full_name").getAsString());
         assertEquals("246810", parent.get("password").getAsString());
@@ -48,7 +49,7 @@ public class SignUpTest extends AppTest {
 
         signUp("Nora Diaz", "5550009999", "24681");
         assertEquals(0, preferences.loadInteger("key_logged_in_parent_id"));
-        assertEquals(3, backend.state().getAsJsonArray("parents").size());
+        assertEquals(4, backend.state().getAsJsonArray("parents").size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

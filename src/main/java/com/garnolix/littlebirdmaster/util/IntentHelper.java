@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.garnolix.littlebirdmaster.R;
 import com.garnolix.littlebirdmaster.ui.activity.AccountSetupActivity;
-import com.garnolix.littlebirdmaster.ui.activity.ActivationActivity;
 import com.garnolix.littlebirdmaster.ui.activity.AppsReportActivity;
 import com.garnolix.littlebirdmaster.ui.activity.ChangePasswordActivity;
 import com.garnolix.littlebirdmaster.ui.activity.HomeActivity;
@@ -25,7 +24,7 @@ import com.garnolix.littlebirdmaster.ui.activity.WelcomeActivity;
 
 /**
  * Opens the app's screens. Onboarding, welcome, activation and home start a new task, so the
- * screens that led to them are left behind.
+ * screens that led to them are left behind; the plans opened from settings (with extras) go on top.
  */
 public class IntentHelper {
 
@@ -57,7 +56,7 @@ public class IntentHelper {
     }
 
     public static void goToActivationActivity(Activity activity, Bundle extras) {
-        goTo(activity, ActivationActivity.class, extras, true);
+        goTo(activity, PlanListActivity.class, extras, extras == null);
     }
 
     public static void goToHomeActivity(Activity activity, Bundle extras) {
@@ -66,10 +65,6 @@ public class IntentHelper {
 
     public static void goToPlanDetailsActivity(Activity activity, Bundle extras) {
         goTo(activity, PlanDetailsActivity.class, extras, false);
-    }
-
-    public static void goToPlanListActivity(Activity activity, Bundle extras) {
-        goTo(activity, PlanListActivity.class, extras, false);
     }
 
     public static void goToAccountSetupActivity(Activity activity, Bundle extras) {

@@ -87,7 +87,7 @@ public class AppsReportActivity extends BaseActivity implements OnFilterListener
             @Override
             public void onChanged(List<AppReport> appReports) {
 
-                if(Lists.isNotEmpty(appReports)) {
+                if(appReports != null) {
                     appsReportAdapter.addAllItems(appReports);
                 }
                 setProgressOverlayVisibility(false);

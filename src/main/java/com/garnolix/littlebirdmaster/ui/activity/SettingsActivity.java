@@ -71,7 +71,7 @@ public class SettingsActivity extends AppCompatActivity {
                 case R.id.button_plans:
                     Bundle plansExtras = new Bundle();
                     plansExtras.putBoolean("intent_extra_key_enable_back_button", true);
-                    IntentHelper.goToPlanListActivity(SettingsActivity.this, plansExtras);
+                    IntentHelper.goToActivationActivity(SettingsActivity.this, plansExtras);
                     break;
                 case R.id.button_change_pin:
                     IntentHelper.goToChangePinActivity(SettingsActivity.this);
