@@ -1,6 +1,7 @@
 package com.garnolix.littlebirdmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import com.garnolix.littlebirdmaster.ui.activity.EditParentActivity;
 import com.garnolix.littlebirdmaster.ui.activity.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AccountSetupTest extends AppTest {
 
@@ -59,5 +63,23 @@ public class AccountSetupTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("intent_extra_key_skip_account_setup", false));
         assertEquals(Activity.RESULT_OK, shadowOf(editParent).getResultCode());
+    }
+
+    @Test
+    public void aRecreatedListShowsTheFamilyAgainAndAFailedLoadItsError() {
+        signedIn(1, "5550001111", "123456", 1, 2, 2, 3);
+        ActivityController<AccountSetupActivity> controller = Robolectric.buildActivity(AccountSetupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountSetupActivity.class)).setup();
+        await(() -> ((ViewGroup) controller.get().findViewById(R.id.accounts_container)).getChildCount() == 4);
+        ViewGroup list = controller.recreate().get().findViewById(R.id.accounts_container);
+        await(() -> list.getChildCount() == 4);
+
+        // A parent the backend does not know: the lists fail to load, and there is nothing to add to
+        signedIn(99, "5550001111", "123456", 99, 2, 2, 3);
+        AccountSetupActivity setup = launch(AccountSetupActivity.class);
+        assertEquals(string(R.string.message_unknown_error), dialogMessage());
+        assertEquals(View.GONE, setup.findViewById(R.id.progress_overlay).getVisibility());
+        click(setup.findViewById(R.id.text_add_adult));
+        assertNull(shadowOf(setup).getNextStartedActivityForResult());
     }
 }

@@ -63,7 +63,7 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("little-bird-master-shared-preferences", 0).edit().clear().commit();
     }
 
-    private static Object setStatic(Class<?> owner, String name, Object value) throws Exception {
+    protected static Object setStatic(Class<?> owner, String name, Object value) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         Object old = field.get(null);

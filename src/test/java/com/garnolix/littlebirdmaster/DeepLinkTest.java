@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.garnolix.littlebirdmaster.ui.activity.AccountSetupActivity;
 import com.garnolix.littlebirdmaster.ui.activity.DeepLinkingActivity;
@@ -15,9 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 
 public class DeepLinkTest extends AppTest {
 
-    private static Intent link(String password) {
+    private static Intent link(String password, String code) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "littlebirdmaster://redeem?country_code=1&phone=5550002222&password=" + password + "&redemption_code=123456"));
+                "littlebirdmaster://redeem?country_code=1&phone=5550002222&password=" + password + "&redemption_code=" + code));
         // The manifest's filter takes the link to the deep-link screen
         assertEquals(DeepLinkingActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
@@ -27,7 +28,7 @@ public class DeepLinkTest extends AppTest {
     @Test
     public void aLinkSignsInRedeemsAndOpensAccountSetup() {
         signedIn(1, "5550001111", "123456", 1, 2, 2, 3);
-        launch(DeepLinkingActivity.class, link("654321"));
+        launch(DeepLinkingActivity.class, link("654321", "123456"));
 
         assertEquals(AccountSetupActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(3, preferences.loadInteger("key_logged_in_parent_id"));
@@ -39,8 +40,14 @@ public class DeepLinkTest extends AppTest {
     }
 
     @Test
-    public void wrongCredentialsShowTheirDialog() {
-        launch(DeepLinkingActivity.class, link("000000"));
+    public void wrongCredentialsAndAnUnknownCodeShowTheirDialogs() {
+        launch(DeepLinkingActivity.class, link("000000", "123456"));
         assertEquals(string(R.string.error_message_wrong_sign_in_credentials), dialogMessage());
+
+        // Eva is signed in already, so the code is queried at once
+        signedIn(3, "5550002222", "654321", 3, 0, 0, 0);
+        DeepLinkingActivity screen = launch(DeepLinkingActivity.class, link("654321", "999999"));
+        assertEquals(string(R.string.error_message_invalid_activation_code), dialogMessage());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_overlay).getVisibility());
     }
 }

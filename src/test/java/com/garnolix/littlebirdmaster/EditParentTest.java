@@ -77,7 +77,9 @@ public class EditParentTest extends AppTest {
         finish(edit);
         JsonObject leo = backend.state().getAsJsonArray("parents").get(4).getAsJsonObject();
         assertEquals("Leo Ruiz", leo.get("full_name").getAsString());
-        assertEquals("007777", leo.get("password").getAsString());
+        // A random PIN, not the end of the phone number
+        String pin = leo.get("password").getAsString();
+        assertTrue(pin.matches("\\d{6}") && !pin.equals("007777"));
         assertEquals(3, leo.get("associated_parent_id").getAsInt());
         JsonObject upload = backend.state().getAsJsonArray("uploads").get(0).getAsJsonObject();
         assertTrue(upload.get("name").getAsString().startsWith("profile-parent-12-"));

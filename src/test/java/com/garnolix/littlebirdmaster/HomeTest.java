@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnolix.littlebirdmaster.entity.Child;
+import com.garnolix.littlebirdmaster.repository.remote.retrofit.LittleBirdAPIImplementation;
 import com.garnolix.littlebirdmaster.ui.activity.AccountSetupActivity;
 import com.garnolix.littlebirdmaster.ui.activity.AppsReportActivity;
 import com.garnolix.littlebirdmaster.ui.activity.HomeActivity;
@@ -21,13 +23,17 @@ import com.garnolix.littlebirdmaster.ui.activity.PicturesActivity;
 import com.garnolix.littlebirdmaster.ui.activity.SettingsActivity;
 import com.garnolix.littlebirdmaster.ui.activity.WelcomeActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HomeTest extends AppTest {
 
@@ -92,5 +98,51 @@ public class HomeTest extends AppTest {
         launch(HomeActivity.class);
         assertEquals(WelcomeActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNull(preferences.loadString("key_logged_in_parent_phone_number"));
+    }
+
+    @Test
+    public void aRowThatShowedAPictureShowsNoneForAChildWithout() throws Exception {
+        signedIn(1, "5550001111", "123456", 1, 2, 2, 3);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        RecyclerView children = controller.get().findViewById(R.id.recyclerAccounts);
+        await(() -> children.getChildCount() == 2
+                && ((ImageView) children.getChildAt(0).findViewById(R.id.image_blurred_background_picture)).getDrawable() != null);
+
+        // Sofia is deleted meanwhile: Mateo, who has no picture, takes her row
+        EditParentTest.call((api, token) -> api.deleteChild(token, 10));
+        controller.pause().resume();
+        await(() -> children.getChildCount() == 1);
+        View mateo = children.getChildAt(0);
+        assertEquals("Mateo Torres", text(mateo, R.id.label_name));
+        assertNull(((ImageView) mateo.findViewById(R.id.image_blurred_background_picture)).getDrawable());
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorAndKeepsTheSession() throws Exception {
+        signedIn(1, "5550001111", "123456", 1, 2, 2, 3);
+        // A token first; then every call answers 503
+        EditParentTest.call((api, token) -> api.getPlans(token, 1));
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            calls.incrementAndGet();
+        });
+        down.start();
+        System.setProperty("littlebird.base_url", "http://127.0.0.1:" + down.getAddress().getPort() + "/");
+        setStatic(LittleBirdAPIImplementation.class, "littleBirdAPI", null);
+        try {
+            launch(HomeActivity.class);
+            assertEquals(string(R.string.message_unknown_error), dialogMessage());
+            // The children and the sign-in check
+            await(() -> calls.get() == 2);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals("123456", preferences.loadString("key_logged_in_parent_password"));
+        } finally {
+            down.stop(0);
+            System.setProperty("littlebird.base_url", backend.getBaseUrl());
+            setStatic(LittleBirdAPIImplementation.class, "littleBirdAPI", null);
+        }
     }
 }

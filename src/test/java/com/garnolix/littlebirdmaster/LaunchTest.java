@@ -24,6 +24,7 @@ import com.garnolix.littlebirdmaster.util.ResourceUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTest {
@@ -64,6 +65,13 @@ public class LaunchTest extends AppTest {
             click(onboarding.findViewById(R.id.button_next));
         }
         follow(WelcomeActivity.class);
+    }
+
+    @Test
+    public void aRecreatedOnboardingPageKeepsItsContent() {
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().recreate().get();
+        assertFalse(((TextView) onboarding.findViewById(R.id.onboarding_header)).getText().toString().isEmpty());
+        assertNotNull(((ImageView) onboarding.findViewById(R.id.onboarding_background)).getDrawable());
     }
 
     @Test

@@ -105,13 +105,16 @@ public class SettingsTest extends AppTest {
         click(settings.findViewById(R.id.button_change_pin));
         ChangePasswordActivity change = follow(ChangePasswordActivity.class);
 
+        // Incomplete or differing PINs are not sent, and the screen says so
         enter(change, "123456", "24680", "24680");
         enter(change, "123456", "246801", "246802");
         assertEquals(View.GONE, change.findViewById(R.id.progress_overlay).getVisibility());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(string(R.string.message_check_input_data), ShadowToast.getTextOfLatestToast());
 
         enter(change, "111111", "246801", "246801");
-        await(() -> string(R.string.message_check_input_data).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(string(R.string.message_check_input_data), ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
 
         enter(change, "123456", "246801", "246801");

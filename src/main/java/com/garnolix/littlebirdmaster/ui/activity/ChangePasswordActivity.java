@@ -99,6 +99,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             });
                 }
             }).start();
+        } else {
+            checkInputData();
         }
     }
 

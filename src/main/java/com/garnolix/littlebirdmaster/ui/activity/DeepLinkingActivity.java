@@ -52,7 +52,7 @@ public class DeepLinkingActivity extends AppCompatActivity {
             String[] phoneInfo = replaced.split("\n");
             String countryCode = phoneInfo[0].split("=")[1];
             String phone = phoneInfo[1].split("=")[1];
-            String password = phoneInfo[2].split("=")[1];
+            String password = phoneInfo[2].split("=", 2)[1];
             redeemableCode = phoneInfo[3].split("=")[1];
 
             String previouslyLoggedCountryCode = SharedPreferencesHelper.getInstance().loadString("key_logged_in_parent_country_code");
@@ -135,6 +135,7 @@ public class DeepLinkingActivity extends AppCompatActivity {
                                     plan.setRedeemableCode(redeemableCode);
                                     redeemPlan(plan);
                                 } else {
+                                    setProgressOverlayVisibility(false);
                                     new AlertDialog.Builder(DeepLinkingActivity.this, R.style.NativeDialog)
                                             .setMessage(R.string.error_message_invalid_activation_code)
                                             .create()

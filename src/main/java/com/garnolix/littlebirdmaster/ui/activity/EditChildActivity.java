@@ -326,6 +326,7 @@ public class EditChildActivity extends AppCompatActivity
 								catch(Exception e)
 								{
 									e.printStackTrace();
+									DialogUtils.showUnknownErrorDialog(EditChildActivity.this);
 								}
 							}
 							else if(response.code() == 422)
@@ -495,6 +496,8 @@ public class EditChildActivity extends AppCompatActivity
 		catch(IOException e)
 		{
 			e.printStackTrace();
+			setProgressOverlayVisibility(false);
+			DialogUtils.showErrorDialog(EditChildActivity.this, R.string.profile_picture_upload_error_message);
 		}
 	}
 
@@ -577,6 +580,7 @@ public class EditChildActivity extends AppCompatActivity
 							{
 								e.printStackTrace();
 							}
+							detector.release();
 
 							final boolean finalSuccess = foundCompatibleFace;
 							// Touches views and the view model, so it is posted back to the UI

@@ -37,6 +37,7 @@ import com.garnolix.littlebirdmaster.util.ImagePicker;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -243,7 +244,7 @@ public class EditParentActivity extends AppCompatActivity {
             parent.setCountryCode(countryCodePicker.getSelectedCountryCode());
             parent.setCountryNameCode(countryCodePicker.getSelectedCountryNameCode());
             parent.setPhoneNumber(phoneField.getText().toString());
-            parent.setPassword(getLastCharacters(parent.getPhoneNumber()));
+            parent.setPassword(String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000)));
 
             Thread thread = new Thread(new Runnable() {
                 public void run() {
@@ -398,6 +399,8 @@ public class EditParentActivity extends AppCompatActivity {
             thread.start();
         } catch (IOException e) {
             e.printStackTrace();
+            setProgressOverlayVisibility(false);
+            DialogUtils.showErrorDialog(EditParentActivity.this, R.string.profile_picture_upload_error_message);
         }
     }
 

@@ -73,7 +73,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onChanged(List<Child> children) {
                 if (children == null) {
-                    DialogUtils.showUnknownErrorDialog(getBaseContext());
+                    DialogUtils.showUnknownErrorDialog(HomeActivity.this);
                 } else if (children.size() > 0) {
                     recyclerAccounts.setVisibility(View.VISIBLE);
                     textNoAccounts.setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public class HomeActivity extends BaseActivity {
                             if (loggedInParent.getPlan() == null) {
                                 IntentHelper.goToInactiveSubscriptionNoticeActivity(HomeActivity.this);
                             }
-                        } else {
-                            // User is in invalid state: Log out
+                        } else if (response.code() < 500) {
+                            // User is in invalid state: Log out; a server error leaves the session
                             ResourceUtils.logOut();
                             IntentHelper.goToWelcomeActivity(HomeActivity.this);
                         }

@@ -66,8 +66,8 @@ public class InformationActivity extends AppCompatActivity {
 
                 Properties informationProperties = new Properties();
 
-                try {
-                    informationProperties.load(new InputStreamReader(propertyFileInputStream, StandardCharsets.UTF_8));
+                try (InputStream stream = propertyFileInputStream) {
+                    informationProperties.load(new InputStreamReader(stream, StandardCharsets.UTF_8));
 
                     Set<Object> informationPropertyKeys = informationProperties.keySet();
 

@@ -390,6 +390,9 @@ public class PlanListActivity extends AppCompatActivity {
                             // check, so an empty or null list leaves the container empty.
                             plansContainer.removeAllViews();
                             PlanListActivity.this.plans = plans;
+                            // Null: the plans could not be loaded
+                            if (plans == null)
+                                DialogUtils.showUnknownErrorDialog(PlanListActivity.this);
                             if (PlanListActivity.this.plans == null || PlanListActivity.this.plans.size() <= 0)
                                 return;
 

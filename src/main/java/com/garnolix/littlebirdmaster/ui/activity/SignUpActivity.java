@@ -189,6 +189,7 @@ public class SignUpActivity extends Activity {
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                DialogUtils.showUnknownErrorDialog(SignUpActivity.this);
                                             }
                                         }
 

@@ -45,8 +45,7 @@ public class OnboardingAdapter extends FragmentPagerAdapter {
         );
         Properties properties = new Properties();
 
-        try {
-            Reader reader = new InputStreamReader(rawFile, StandardCharsets.UTF_8);
+        try (Reader reader = new InputStreamReader(rawFile, StandardCharsets.UTF_8)) {
             properties.load(reader);
 
             Set<Object> page_info = properties.keySet();

@@ -27,6 +27,7 @@ import com.garnolix.littlebirdmaster.repository.local.sharedPreferences.SharedPr
 import com.garnolix.littlebirdmaster.ui.activity.EditChildActivity;
 import com.garnolix.littlebirdmaster.ui.activity.EditParentActivity;
 import com.garnolix.littlebirdmaster.ui.viewModel.AccountListViewModel;
+import com.garnolix.littlebirdmaster.util.DialogUtils;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -89,6 +90,10 @@ public class AccountListFragment extends Fragment {
             @Override
             public void onChanged(List<Parent> parentList) {
                 int index = 0;
+                // A failed load posts null to both lists; the children observer reports it
+                if (parentList == null) {
+                    return;
+                }
                 parents = parentList;
                 Collections.sort(parents, new Comparator<Parent>() {
                     @Override
@@ -155,6 +160,11 @@ public class AccountListFragment extends Fragment {
             @Override
             public void onChanged(List<Child> childList) {
                 int index = 0;
+                if (childList == null) {
+                    setProgressOverlayVisibility(false);
+                    DialogUtils.showUnknownErrorDialog(getActivity());
+                    return;
+                }
                 children = childList;
                 Collections.sort(children, new Comparator<Child>() {
                     @Override
@@ -289,10 +299,13 @@ public class AccountListFragment extends Fragment {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // The new account's index is the size of a delivered list, so nothing opens before both
+            // lists have arrived
+            if (parents == null || children == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.text_add_adult: {
-                    // Reads the list from the last delivery, so a click before any data arrives
-                    // has no list to read.
                     int index = parents.size();
                     editParentAccount(null, index);
                     break;

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.garnolix.littlebirdmaster.R;
 
 /**
- * Page content comes from setters called before the view is created. None of it is saved in
- * arguments, so a re-created page shows empty values.
+ * Page content comes from setters called before the view is created, and is kept in the saved
+ * state for a re-created page.
  */
 public class OnboardingPageFragment extends Fragment {
 
@@ -31,6 +31,19 @@ public class OnboardingPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            backgroundImageResourceId = savedInstanceState.getInt("background_image_resource_id");
+            headerText = savedInstanceState.getString("header_text");
+            bodyText = savedInstanceState.getString("body_text");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("background_image_resource_id", backgroundImageResourceId);
+        outState.putString("header_text", headerText);
+        outState.putString("body_text", bodyText);
     }
 
     @Override

@@ -35,9 +35,6 @@ public class AccountListViewModel extends ViewModel {
     }
 
     public LiveData<List<Child>> getChildren() {
-        // Each call replaces the field with a fresh LiveData, so an observer registered on an
-        // earlier instance stops getting the children that loadData posts.
-        children = new MutableLiveData<>();
         return children;
     }
 

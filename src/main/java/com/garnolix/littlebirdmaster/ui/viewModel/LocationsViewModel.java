@@ -123,7 +123,7 @@ public class LocationsViewModel extends ViewModel {
         vectorDrawable.draw(canvas);
 
         // Places the logo 20 dp from the left and 8 dp from the top of the marker.
-        drawableOverlay.setBounds(convertDpToPixel(20), convertDpToPixel(8), convertDpToPixel(15) + drawableOverlay.getIntrinsicWidth(), drawableOverlay.getIntrinsicHeight());
+        drawableOverlay.setBounds(convertDpToPixel(20), convertDpToPixel(8), convertDpToPixel(20) + drawableOverlay.getIntrinsicWidth(), convertDpToPixel(8) + drawableOverlay.getIntrinsicHeight());
         drawableOverlay.draw(canvas);
 
         String timeSinceTime = DateUtils.getTimeSinceTime(timeStamp);

@@ -32,8 +32,10 @@ public class PlansViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(Call<List<Plan>> call, Throwable t) {
-                        // On failure nothing is posted, so observers keep the previous value.
+                        // Null tells observers that the plans could not be loaded, as an error
+                        // status's missing body does.
                         t.printStackTrace();
+                        ((MutableLiveData)plans).postValue(null);
                     }
                 });
             }

@@ -61,6 +61,10 @@ public class FaceDetector {
         return faces;
     }
 
+    /** Holds nothing native, so there is nothing to free. */
+    public void release() {
+    }
+
     private static boolean differs(int colour, int background) {
         return Math.abs(Color.red(colour) - Color.red(background)) + Math.abs(Color.green(colour) - Color.green(background))
                 + Math.abs(Color.blue(colour) - Color.blue(background)) > COLOUR_DISTANCE;

@@ -20,9 +20,9 @@ public abstract class LittleBirdDatabase extends RoomDatabase {
     private static LittleBirdDatabase littleBirdDatabase;
     private static final String DATABASE_NAME = "little_bird_master_database";
 
-    // Lazily builds the single Room instance on first call. The null check is not synchronized, so
-    // two threads racing here can each build a database object.
-    public static LittleBirdDatabase getDatabase() {
+    // Lazily builds the single Room instance on first call; synchronized, so threads racing here
+    // share one database object.
+    public static synchronized LittleBirdDatabase getDatabase() {
         if (littleBirdDatabase == null) {
             littleBirdDatabase = Room.databaseBuilder(ApplicationCore.getInstance().getApplicationContext(), LittleBirdDatabase.class, DATABASE_NAME)
                     .build();

@@ -90,6 +90,11 @@ public class ChildViewHolder extends RecyclerView.ViewHolder {
                     .load(child.getProfilePictureUrl())
                     .apply(new RequestOptions().transform(new CircleCrop()))
                     .into(profilePicture);
+        } else {
+            // Cancels a load still running for the previous child and drops its pictures
+            Glide.with(context).clear(blurredBackgroundPicture);
+            Glide.with(context).clear(profilePicture);
+            profilePicture.setImageResource(android.R.drawable.ic_menu_camera);
         }
 
         // The count is passed twice: once to choose the plural form and once as the format

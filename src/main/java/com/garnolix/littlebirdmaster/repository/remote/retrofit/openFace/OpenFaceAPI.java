@@ -21,7 +21,7 @@ public interface OpenFaceAPI {
     /**
      * OpenFace API base url
      */
-    String BASE_URL = "http://face-api.example:27500/";
+    String BASE_URL = "https://face-api.example:27500/";
 
     /**
      * Endpoint for sending face images
