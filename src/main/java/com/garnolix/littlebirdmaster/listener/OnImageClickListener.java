@@ -6,5 +6,5 @@ import com.garnolix.littlebirdmaster.entity.PictureReport;
  * Callback fired when one picture report is tapped, passing that report to the listener.
  */
 public interface OnImageClickListener {
-    void onImageClickListener(PictureReport pictureReport);
+    void onImageClick(PictureReport pictureReport);
 }

@@ -81,7 +81,7 @@ public class AppsReportActivity extends BaseActivity implements OnFilterListener
 
         setProgressOverlayVisibility(true);
 
-        viewModel.loadProfileDataData(child.getChildId(), reportsFilter);
+        viewModel.loadReports(child.getChildId(), reportsFilter);
 
         viewModel.getListApps().observe(this, new Observer<List<AppReport>>() {
             @Override
@@ -126,6 +126,6 @@ public class AppsReportActivity extends BaseActivity implements OnFilterListener
         reportsFilter = filter;
 
         //Update data
-        viewModel.loadProfileDataData(child.getChildId(), reportsFilter);
+        viewModel.loadReports(child.getChildId(), reportsFilter);
     }
 }

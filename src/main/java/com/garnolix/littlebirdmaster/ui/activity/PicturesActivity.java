@@ -88,7 +88,7 @@ public class PicturesActivity extends BaseActivity implements OnFilterListener, 
 
     private void loadPictures() {
         setProgressOverlayVisibility(true);
-        viewModel.loadProfileDataData(child.getChildId(), reportsFilter);
+        viewModel.loadReports(child.getChildId(), reportsFilter);
     }
 
     /**
@@ -116,7 +116,7 @@ public class PicturesActivity extends BaseActivity implements OnFilterListener, 
     }
 
     @Override
-    public void onImageClickListener(PictureReport pictureReport) {
+    public void onImageClick(PictureReport pictureReport) {
         openFilterFragment(ImageDetailFragment.newInstance(pictureReport.getPictureUrl()));
     }
 

@@ -48,35 +48,35 @@ public class OnboardingAdapter extends FragmentPagerAdapter {
         try (Reader reader = new InputStreamReader(rawFile, StandardCharsets.UTF_8)) {
             properties.load(reader);
 
-            Set<Object> page_info = properties.keySet();
+            Set<Object> pageKeys = properties.keySet();
             // Each page needs exactly one header key and one body key. An odd key count means a
             // page is incomplete.
-            if(page_info.size() % 2 != 0) {
+            if(pageKeys.size() % 2 != 0) {
                 throw new Exception("Onboarding pages data is not valid");
             }
 
             // This holds only as long as the file has no other keys. For example, 6 keys give 3
             // pages, onboarding_1 to onboarding_3.
-            this.fragmentCount = page_info.size() / 2;
+            this.fragmentCount = pageKeys.size() / 2;
             this.fragments = new OnboardingPageFragment[this.fragmentCount];
 
             for(int i = 0; i < fragmentCount; i++) {
                 // Keys are numbered from 1, while the array is indexed from 0.
-                int j = i + 1;
+                int pageNumber = i + 1;
                 // Get page data
-                String header = properties.getProperty(PREFIX + j + POSTFIX_HEADER);
-                String body = properties.getProperty(PREFIX + j + POSTFIX_BODY);
+                String header = properties.getProperty(PREFIX + pageNumber + POSTFIX_HEADER);
+                String body = properties.getProperty(PREFIX + pageNumber + POSTFIX_BODY);
                 // Create new fragment and set values
-                OnboardingPageFragment tempFragment = new OnboardingPageFragment();
+                OnboardingPageFragment page = new OnboardingPageFragment();
                 // The background is a mipmap with the same base name as the page, for example
                 // onboarding_2.
-                tempFragment.setBackgroundImageView(
-                        ResourceUtils.getResId(PREFIX + j, R.mipmap.class)
+                page.setBackgroundImageResourceId(
+                        ResourceUtils.getResId(PREFIX + pageNumber, R.mipmap.class)
                 );
-                tempFragment.setHeaderText(header);
-                tempFragment.setBodyText(body);
+                page.setHeaderText(header);
+                page.setBodyText(body);
                 // Add fragment to array
-                fragments[i] = tempFragment;
+                fragments[i] = page;
             }
         } catch(Exception e) {
             e.printStackTrace();

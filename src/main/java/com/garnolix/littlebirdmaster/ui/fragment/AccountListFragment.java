@@ -55,7 +55,7 @@ public class AccountListFragment extends Fragment {
     private View[] parentViews;
     private View[] childViews;
     // Set by the first of the two observers; the second one fills the container
-    private volatile boolean auxiliaryFlag;
+    private volatile boolean otherListLoaded;
 
     public AccountListFragment() {}
 
@@ -147,10 +147,10 @@ public class AccountListFragment extends Fragment {
                 // without children or the other way round. The flag is never cleared, so after the
                 // first pair every later change from either observer rebuilds right away, using
                 // the other list's views from its last delivery.
-                if (auxiliaryFlag) {
+                if (otherListLoaded) {
                     addViewsToContainer();
                 } else {
-                    auxiliaryFlag = true;
+                    otherListLoaded = true;
                 }
             }
         });
@@ -207,10 +207,10 @@ public class AccountListFragment extends Fragment {
                     childViews[index - 1] = v;
                 }
 
-                if (auxiliaryFlag) {
+                if (otherListLoaded) {
                     addViewsToContainer();
                 } else {
-                    auxiliaryFlag = true;
+                    otherListLoaded = true;
                 }
             }
         });

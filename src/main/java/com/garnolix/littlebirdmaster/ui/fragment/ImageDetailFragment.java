@@ -19,7 +19,7 @@ import com.garnolix.littlebirdmaster.R;
  * Shows one image loaded from a URL, with a close control that pops the back stack.
  */
 public class ImageDetailFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_IMAGE_URL = "param1";
 
     private String urlImage;
 
@@ -36,7 +36,7 @@ public class ImageDetailFragment extends Fragment {
     public static ImageDetailFragment newInstance(String urlImage) {
         ImageDetailFragment fragment = new ImageDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, urlImage);
+        args.putString(ARG_IMAGE_URL, urlImage);
         fragment.setArguments(args);
         return fragment;
     }
@@ -46,7 +46,7 @@ public class ImageDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments urlImage stays null and Glide is handed a null model.
         if (getArguments() != null) {
-            urlImage = getArguments().getString(ARG_PARAM1);
+            urlImage = getArguments().getString(ARG_IMAGE_URL);
         }
     }
 

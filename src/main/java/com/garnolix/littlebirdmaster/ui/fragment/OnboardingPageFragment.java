@@ -69,10 +69,7 @@ public class OnboardingPageFragment extends Fragment {
         this.bodyText = bodyText;
     }
 
-    /**
-     * Despite the name, this stores only a drawable resource id, applied in onCreateView.
-     */
-    public void setBackgroundImageView(int backgroundImageResourceId) {
+    public void setBackgroundImageResourceId(int backgroundImageResourceId) {
         this.backgroundImageResourceId = backgroundImageResourceId;
     }
 }

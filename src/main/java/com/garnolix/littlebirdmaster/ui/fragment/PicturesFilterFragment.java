@@ -34,8 +34,8 @@ import java.util.Locale;
  * runtime from the list passed in, and Apply hands the edited filter to the host activity.
  */
 public class PicturesFilterFragment extends Fragment implements RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_REPORTS_FILTER = "param1";
+    private static final String ARG_SOURCE_LIST = "param2";
     private static final int MIN_VALUE = 1;
     private ReportsFilter reportsFilter;
     private OnFilterListener onFilterListener;
@@ -62,8 +62,8 @@ public class PicturesFilterFragment extends Fragment implements RadioGroup.OnChe
     {
         PicturesFilterFragment fragment = new PicturesFilterFragment();
         Bundle arg = new Bundle();
-        arg.putParcelable(ARG_PARAM1, reportsFilter);
-        arg.putStringArrayList(ARG_PARAM2, sourceList);
+        arg.putParcelable(ARG_REPORTS_FILTER, reportsFilter);
+        arg.putStringArrayList(ARG_SOURCE_LIST, sourceList);
         fragment.setArguments(arg);
 
         return fragment;
@@ -77,8 +77,8 @@ public class PicturesFilterFragment extends Fragment implements RadioGroup.OnChe
         {
             // Stays null when no arguments were set, and onViewCreated would then fail on the
             // first reportsFilter call.
-            reportsFilter = getArguments().getParcelable(ARG_PARAM1);
-            sourceList = getArguments().getStringArrayList(ARG_PARAM2);
+            reportsFilter = getArguments().getParcelable(ARG_REPORTS_FILTER);
+            sourceList = getArguments().getStringArrayList(ARG_SOURCE_LIST);
         }
     }
 
@@ -150,8 +150,8 @@ public class PicturesFilterFragment extends Fragment implements RadioGroup.OnChe
             }
         }
 
-        // -1 means "none" to RadioGroup.check().
-        return -1;
+        // View.NO_ID means "none" to RadioGroup.check().
+        return View.NO_ID;
     }
 
 
@@ -201,16 +201,16 @@ public class PicturesFilterFragment extends Fragment implements RadioGroup.OnChe
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i)
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
     {
         // One listener serves both groups, so it branches on which group fired.
         switch (radioGroup.getId())
         {
             case R.id.date_selector_radio_group:
-                setDateSelector(i);
+                setDateSelector(checkedId);
                 break;
             case R.id.source_selector_radio_group:
-                setSourceSelector(radioGroup, i);
+                setSourceSelector(radioGroup, checkedId);
                 break;
         }
 
@@ -259,13 +259,13 @@ public class PicturesFilterFragment extends Fragment implements RadioGroup.OnChe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         String filterDateSelectorName = ResourceUtils.getFilterDateSelectorName(getContext(), reportsFilter.getDateSelector());
-        labelDateValue.setText(String.format(Locale.getDefault(), "%s : %s", filterDateSelectorName, DatePeriodUtils.getPeriodTimeString(i, dateSelectorRadioGroup.getCheckedRadioButtonId())));
+        labelDateValue.setText(String.format(Locale.getDefault(), "%s : %s", filterDateSelectorName, DatePeriodUtils.getPeriodTimeString(progress, dateSelectorRadioGroup.getCheckedRadioButtonId())));
         // SeekBar starts at 0, so values below MIN_VALUE are pushed back up; the label has already
         // been set for the lower value and is refreshed by the nested callback.
-        if (i < MIN_VALUE)
+        if (progress < MIN_VALUE)
         {
             seekBar.setProgress(MIN_VALUE);
         }
@@ -298,7 +298,7 @@ public class PicturesFilterFragment extends Fragment implements RadioGroup.OnChe
 
     /**
      * Selector codes 1, 2 and 3 are daily, weekly and monthly, matching setDateSelector; any other
-     * code gives -1, which checks nothing.
+     * code gives View.NO_ID, which checks nothing.
      */
     private int getDateSelectorRadioId(int dateSelector)
     {
@@ -311,7 +311,7 @@ public class PicturesFilterFragment extends Fragment implements RadioGroup.OnChe
             case 3:
                 return R.id.radio_monthly;
             default:
-                return -1;
+                return View.NO_ID;
         }
     }
 }

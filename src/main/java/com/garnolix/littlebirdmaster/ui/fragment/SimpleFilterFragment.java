@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class SimpleFilterFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, RadioGroup.OnCheckedChangeListener
 {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_REPORTS_FILTER = "param1";
     private ReportsFilter reportsFilter;
     private OnFilterListener onFilterListener;
     private static final int MIN_VALUE = 1;
@@ -58,7 +58,7 @@ public class SimpleFilterFragment extends Fragment implements SeekBar.OnSeekBarC
     {
         SimpleFilterFragment fragment = new SimpleFilterFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, reportsFilter);
+        args.putParcelable(ARG_REPORTS_FILTER, reportsFilter);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,7 +70,7 @@ public class SimpleFilterFragment extends Fragment implements SeekBar.OnSeekBarC
         // Without arguments reportsFilter stays null and onViewCreated would fail.
         if (getArguments() != null)
         {
-            reportsFilter = getArguments().getParcelable(ARG_PARAM1);
+            reportsFilter = getArguments().getParcelable(ARG_REPORTS_FILTER);
         }
     }
 
@@ -144,13 +144,13 @@ public class SimpleFilterFragment extends Fragment implements SeekBar.OnSeekBarC
 
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i)
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
     {
         boolean showSeekBar = true;
         // Reset happens before the new maximum so a value from the previous period does not carry
         // over.
         resetSeekBar();
-        switch (i)
+        switch (checkedId)
         {
             case R.id.radio_daily:
                 reportsFilter.setDateSelector(1);
@@ -177,12 +177,12 @@ public class SimpleFilterFragment extends Fragment implements SeekBar.OnSeekBarC
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         String filterDateSelectorName = ResourceUtils.getFilterDateSelectorName(getContext(), reportsFilter.getDateSelector());
-        labelDateValue.setText(String.format(Locale.getDefault(), "%s : %s", filterDateSelectorName, DatePeriodUtils.getPeriodTimeString(i, dateSelectorRadioGroup.getCheckedRadioButtonId())));
+        labelDateValue.setText(String.format(Locale.getDefault(), "%s : %s", filterDateSelectorName, DatePeriodUtils.getPeriodTimeString(progress, dateSelectorRadioGroup.getCheckedRadioButtonId())));
         // Keeps the value at MIN_VALUE or above, since the SeekBar itself starts at 0.
-        if (i < MIN_VALUE)
+        if (progress < MIN_VALUE)
         {
             seekBar.setProgress(MIN_VALUE);
         }
@@ -229,7 +229,7 @@ public class SimpleFilterFragment extends Fragment implements SeekBar.OnSeekBarC
             case 3:
                 return R.id.radio_monthly;
             default:
-                return -1;
+                return View.NO_ID;
         }
     }
 

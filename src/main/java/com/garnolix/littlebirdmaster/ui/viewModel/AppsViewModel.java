@@ -32,7 +32,7 @@ public class AppsViewModel extends ViewModel {
      * Loads app usage reports for one child using the filter's date selector and date value,
      * publishing null on failure.
      */
-    public void loadProfileDataData(int childId, ReportsFilter reportsFilter) {
+    public void loadReports(int childId, ReportsFilter reportsFilter) {
         new Thread(new Runnable() {
             @Override
             public void run() {

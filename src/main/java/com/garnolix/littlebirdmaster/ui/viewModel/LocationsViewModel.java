@@ -110,9 +110,9 @@ public class LocationsViewModel extends ViewModel {
 
         // The bitmap is 1.5 times the drawable's width, leaving room for the time text; a width of
         // 40 gives 60.
-        int intrinsicWidthOffset = (int) (vectorDrawable.getIntrinsicWidth() * 1.5);
+        int markerWidth = (int) (vectorDrawable.getIntrinsicWidth() * 1.5);
 
-        Bitmap bm = Bitmap.createBitmap(intrinsicWidthOffset, vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bm = Bitmap.createBitmap(markerWidth, vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bm);
 
         Paint paint = new Paint();
@@ -142,8 +142,8 @@ public class LocationsViewModel extends ViewModel {
      */
     private int convertDpToPixel(float dp){
         if(resources != null) {
-            float density = resources.getDisplayMetrics().densityDpi;
-            return (int) (dp * ((float) density / DisplayMetrics.DENSITY_DEFAULT));
+            float densityDpi = resources.getDisplayMetrics().densityDpi;
+            return (int) (dp * (densityDpi / DisplayMetrics.DENSITY_DEFAULT));
         } else {
             return 0;
         }

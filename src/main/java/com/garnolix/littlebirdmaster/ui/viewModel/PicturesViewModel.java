@@ -34,7 +34,7 @@ public class PicturesViewModel extends ViewModel {
     /**
      * Loads picture reports of the filter's picture type and date range for one child.
      */
-    public void loadProfileDataData(int childId, ReportsFilter reportsFilter) {
+    public void loadReports(int childId, ReportsFilter reportsFilter) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -47,7 +47,7 @@ public class GalleryViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // No listener means the tap does nothing.
                 if(onImageClickListener != null)
-                    onImageClickListener.onImageClickListener(pictureReport);
+                    onImageClickListener.onImageClick(pictureReport);
             }
         });
     }
