@@ -49,11 +49,11 @@ public class DeepLinkingActivity extends AppCompatActivity {
             // One "key=value" pair per line, in the order of the regex groups
             String replaced = data.replaceAll(REGEX, "$1\n$2\n$3\n$4");
 
-            String[] phoneInfo = replaced.split("\n");
-            String countryCode = phoneInfo[0].split("=")[1];
-            String phone = phoneInfo[1].split("=")[1];
-            String password = phoneInfo[2].split("=", 2)[1];
-            redeemableCode = phoneInfo[3].split("=")[1];
+            String[] queryPairs = replaced.split("\n");
+            String countryCode = queryPairs[0].split("=")[1];
+            String phone = queryPairs[1].split("=")[1];
+            String password = queryPairs[2].split("=", 2)[1];
+            redeemableCode = queryPairs[3].split("=")[1];
 
             String previouslyLoggedCountryCode = SharedPreferencesHelper.getInstance().loadString("key_logged_in_parent_country_code");
             String previouslyLoggedPhoneNumber = SharedPreferencesHelper.getInstance().loadString("key_logged_in_parent_phone_number");

@@ -190,10 +190,10 @@ public class EditChildActivity extends AppCompatActivity
 		if(extras != null)
 		{
 			int childIndex = extras.getInt("intent_extra_key_index");
-			String toolbarTitle = getString(R.string.label_child_account);
+			String titleFormat = getString(R.string.label_child_account);
 			// The title string takes the index as a format argument, shifted to start at 1. For
 			// example, index 0 shows as account 1.
-			this.toolbarTitle.setText(String.format(toolbarTitle, childIndex + 1));
+			toolbarTitle.setText(String.format(titleFormat, childIndex + 1));
 
 			// Both a present key and a non-null value are required before switching to update
 			// mode. A key with a null value falls through to create mode.
@@ -436,10 +436,9 @@ public class EditChildActivity extends AppCompatActivity
 			Bitmap bitmap = BitmapFactory.decodeStream(input);
 			input.close();
 
-			float bitmapHeight = 640f;
-			float bitmapWidth = bitmapHeight;
+			float bitmapWidth = 640f;
 			// The scale targets a width of 640 px. For example, a 1280 px wide image gets scale
-			// 0.5 and the height shrinks in proportion. bitmapHeight only feeds the width.
+			// 0.5 and the height shrinks in proportion.
 			float scale = bitmapWidth / bitmap.getWidth();
 
 			Matrix matrix = new Matrix();
@@ -505,7 +504,7 @@ public class EditChildActivity extends AppCompatActivity
 	{
 		// With no view id, both fields are checked. With the name field's id, only the name is
 		// checked. With the phone field's id, only the phone is checked.
-		boolean validateName = viewId == null;
+		boolean validateAll = viewId == null;
 
 		if(viewId == null || viewId != R.id.input_phone_number)
 		{
@@ -517,7 +516,7 @@ public class EditChildActivity extends AppCompatActivity
 
 			// When validating a single field, return after the name so the phone number is not
 			// flagged too.
-			if(!validateName)   //Stop validation of the field.
+			if(!validateAll)   //Stop validation of the field.
 				return;
 		}
 

@@ -143,8 +143,8 @@ public class EditParentActivity extends AppCompatActivity {
 
     View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View fieldView, boolean keyboardShown) {
-            if (!keyboardShown) {
+        public void onFocusChange(View fieldView, boolean hasFocus) {
+            if (!hasFocus) {
                 validateField(fieldView.getId());
             }
         }
@@ -162,8 +162,7 @@ public class EditParentActivity extends AppCompatActivity {
         nameField.setOnFocusChangeListener(onFocusChangeListener);
         phoneField.setOnFocusChangeListener(onFocusChangeListener);
 
-        Intent receivedIntent = getIntent();
-        Bundle receivedExtras = receivedIntent.getExtras();
+        Bundle receivedExtras = getIntent().getExtras();
 
         //If activity is launched with data
         if (receivedExtras != null) {
@@ -347,15 +346,15 @@ public class EditParentActivity extends AppCompatActivity {
             fields.put("id", RequestBody.create(MediaType.parse("text"), String.valueOf(parent.getParentId())));
 
 
-            int orientation = ImagePicker.getRotation(getContentResolver().openInputStream(newProfilePicture));
+            int rotation = ImagePicker.getRotation(getContentResolver().openInputStream(newProfilePicture));
             InputStream imageStream = getContentResolver().openInputStream(newProfilePicture);
             Bitmap original = BitmapFactory.decodeStream(imageStream);
             imageStream.close();
 
-            float scaleSize = (float) 640 / original.getWidth();
+            float scaleSize = 640f / original.getWidth();
 
             Matrix matrix = new Matrix();
-            matrix.postRotate(orientation);
+            matrix.postRotate(rotation);
             matrix.postScale(scaleSize, scaleSize);
 
             ByteArrayOutputStream imageBaos = new ByteArrayOutputStream();

@@ -57,7 +57,7 @@ public class InformationActivity extends AppCompatActivity {
                 webView.loadUrl(extras.getString("intent_extra_key_information_url"));
             } else if (extras.containsKey("intent_extra_key_activity_package_name")) {
                 // Show local information
-                String activityPackageName = extras.getString("intent_extra_key_activity_package_name");
+                String activityClassName = extras.getString("intent_extra_key_activity_package_name");
 
                 Resources resources = getResources();
                 InputStream propertyFileInputStream = resources.openRawResource(ResourceUtils.getResId(resources.getString(R.string.information_screens_raw_resource_id), R.raw.class));
@@ -71,9 +71,9 @@ public class InformationActivity extends AppCompatActivity {
 
                     Set<Object> informationPropertyKeys = informationProperties.keySet();
 
-                    if (informationPropertyKeys.contains(activityPackageName + POSTFIX_BODY) && informationPropertyKeys.contains(activityPackageName + POSTFIX_HEADER)) {
-                        html = informationProperties.getProperty(activityPackageName + POSTFIX_BODY);
-                        headerTitle = informationProperties.getProperty(activityPackageName + POSTFIX_HEADER);
+                    if (informationPropertyKeys.contains(activityClassName + POSTFIX_BODY) && informationPropertyKeys.contains(activityClassName + POSTFIX_HEADER)) {
+                        html = informationProperties.getProperty(activityClassName + POSTFIX_BODY);
+                        headerTitle = informationProperties.getProperty(activityClassName + POSTFIX_HEADER);
                     } else {
                         html = "<body>\n    <p>\n        No information\n    </p>\n</body>";
                     }

@@ -432,12 +432,12 @@ public class PlanListActivity extends AppCompatActivity {
                 v = (View) v.getParent();
                 tag = v.getTag();
             }
-            int plan = (int) tag;
+            int planIndex = (int) tag;
 
             // The index is applied to the view model's list. In the settings view, setupPlanList
             // reorders that same list when the view model returns the same instance it stored in
             // plans.
-            Plan selectedPlan = viewModel.getPlans().getValue().get(plan);
+            Plan selectedPlan = viewModel.getPlans().getValue().get(planIndex);
 
             Bundle params = new Bundle();
             params.putParcelable("intent_extra_key_plan", selectedPlan);
@@ -576,8 +576,8 @@ public class PlanListActivity extends AppCompatActivity {
     }
 
     public void setProgressOverlayVisibility(boolean visible) {
-        int visibilityContstant = visible ? View.VISIBLE : View.GONE;
-        progressOverlay.setVisibility(visibilityContstant);
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        progressOverlay.setVisibility(visibility);
     }
 
     @Override

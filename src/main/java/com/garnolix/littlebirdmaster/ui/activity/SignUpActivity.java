@@ -131,8 +131,8 @@ public class SignUpActivity extends Activity {
         termsAndConditions.setOnClickListener(onClickListener);
     }
 
-    private void setProgressOverlayVisibility(boolean pVisible) {
-        progressOverlay.setVisibility(pVisible ? View.VISIBLE : View.GONE);
+    private void setProgressOverlayVisibility(boolean visible) {
+        progressOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void createAccount() {
@@ -145,25 +145,25 @@ public class SignUpActivity extends Activity {
 
             Locale locale;
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = getResources().getConfiguration().getLocales().get(0);
             } else {
                 locale = getResources().getConfiguration().locale;
             }
 
-            Parent tmpSignUpStudent = new Parent();
-            tmpSignUpStudent.setLocale(locale.getLanguage());
-            tmpSignUpStudent.setName(nameField.getText().toString());
-            tmpSignUpStudent.setPassword(pinInput.getCode());
-            tmpSignUpStudent.setCountryCode(countryCodePicker.getSelectedCountryCode());
-            tmpSignUpStudent.setCountryNameCode(countryCodePicker.getSelectedCountryNameCode());
-            tmpSignUpStudent.setPhoneNumber(phoneField.getText().toString());
+            Parent newParent = new Parent();
+            newParent.setLocale(locale.getLanguage());
+            newParent.setName(nameField.getText().toString());
+            newParent.setPassword(pinInput.getCode());
+            newParent.setCountryCode(countryCodePicker.getSelectedCountryCode());
+            newParent.setCountryNameCode(countryCodePicker.getSelectedCountryNameCode());
+            newParent.setPhoneNumber(phoneField.getText().toString());
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     LittleBirdAPIImplementation.getApi()
-                            .createParent(ApiAuthorizationUtils.getAuthorizationToken().getBearerToken(), tmpSignUpStudent)
+                            .createParent(ApiAuthorizationUtils.getAuthorizationToken().getBearerToken(), newParent)
                             .enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -171,17 +171,17 @@ public class SignUpActivity extends Activity {
                                     setProgressOverlayVisibility(false);
 
                                     if (response.isSuccessful()) {
-                                        ResponseBody authorizationResponse = response.body();
+                                        ResponseBody responseBody = response.body();
 
-                                        if (authorizationResponse != null) {
+                                        if (responseBody != null) {
                                             try {
-                                                JSONObject jsonObject = new JSONObject(authorizationResponse.string());
+                                                JSONObject jsonObject = new JSONObject(responseBody.string());
 
                                                 if (jsonObject.has("parent_id")) {
                                                     SharedPreferencesHelper.getInstance().saveInteger("key_logged_in_parent_id", jsonObject.getInt("parent_id"), false);
-                                                    SharedPreferencesHelper.getInstance().saveString("key_logged_in_parent_country_code", tmpSignUpStudent.getCountryCode(), false);
-                                                    SharedPreferencesHelper.getInstance().saveString("key_logged_in_parent_phone_number", tmpSignUpStudent.getPhoneNumber(), false);
-                                                    SharedPreferencesHelper.getInstance().saveString("key_logged_in_parent_password", tmpSignUpStudent.getPassword(), false);
+                                                    SharedPreferencesHelper.getInstance().saveString("key_logged_in_parent_country_code", newParent.getCountryCode(), false);
+                                                    SharedPreferencesHelper.getInstance().saveString("key_logged_in_parent_phone_number", newParent.getPhoneNumber(), false);
+                                                    SharedPreferencesHelper.getInstance().saveString("key_logged_in_parent_password", newParent.getPassword(), false);
 
                                                     ResourceUtils.registerCloudMessagingToken();
                                                     IntentHelper.goToActivationActivity(SignUpActivity.this, null);
