@@ -175,8 +175,7 @@ public class SignInActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Call<Parent> logInCall;
-                    logInCall = LittleBirdAPIImplementation.getApi().login(ApiAuthorizationUtils.getAuthorizationToken().getBearerToken(), loginRequest);
+                    Call<Parent> logInCall = LittleBirdAPIImplementation.getApi().login(ApiAuthorizationUtils.getAuthorizationToken().getBearerToken(), loginRequest);
                     logInCall.enqueue(new Callback<Parent>() {
                         @Override
                         public void onResponse(Call<Parent> call, Response<Parent> response) {
@@ -226,14 +225,8 @@ public class SignInActivity extends AppCompatActivity {
      * Validates the format of the phone number input
      */
     private void validateField() {
-        boolean isValid;
-        if (phoneField.getText().toString().trim().length() >= 6) {
-            isValid = true;
-        } else {
-            isValid = false;
-        }
-        isPhoneNumberValid = isValid;
-        if (!isValid) phoneField.setError(getString(R.string.error_message_phone_not_valid));
+        isPhoneNumberValid = phoneField.getText().toString().trim().length() >= 6;
+        if (!isPhoneNumberValid) phoneField.setError(getString(R.string.error_message_phone_not_valid));
     }
 
     @Override
@@ -285,8 +278,7 @@ public class SignInActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
 
-                                    Call<ResponseBody> resetPasswordCall;
-                                    resetPasswordCall = LittleBirdAPIImplementation.getApi().resetPassword(
+                                    Call<ResponseBody> resetPasswordCall = LittleBirdAPIImplementation.getApi().resetPassword(
                                             ApiAuthorizationUtils.getAuthorizationToken().getBearerToken(),
                                             requestBody
                                     );

@@ -50,7 +50,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        ButterKnife.bind(WelcomeActivity.this);
+        ButterKnife.bind(this);
         ApplicationCore mApplicationCore = ApplicationCore.getInstance();
 
         versionText.setText(String.format(getString(R.string.label_version), mApplicationCore.getVersion(), mApplicationCore.getBuildCode()));
